@@ -1,0 +1,57 @@
+package com.welneza.islamic.quotes.duaa.islam.muslim.wallpaper.HD;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class Market294824
+{
+  public void runIntent(Context ctx)
+  {
+    String category = ctx.getApplicationContext().getResources().getString(R.string.Market294824_sublink);
+    
+    if (DeviceChecks.isAmazonDevice())
+    {
+        String appId = DeviceChecks.toAmazonPath(category);
+        // An empty path opens nothing and only shows a toast.
+        if (appId.length() > 0)
+        {
+            String url = "amzn://apps/" + appId;
+            String httpUrl = "http://www.amazon.com/gp/mas/dl/" + appId;
+            DeviceChecks.openLink(ctx, url, httpUrl);
+        }
+        else
+        {
+            Toast.makeText(ctx, R.string.unable_to_open_market_link, Toast.LENGTH_SHORT).show();
+        }
+    }
+    else if (DeviceChecks.isAlternativeStore())
+    {
+      String crossPromoLink = DeviceChecks.getAlternativeStoreLink(ctx, category);
+      // A null or empty link ends here silently, with no toast.
+      if ((crossPromoLink != null) && (!crossPromoLink.equals("")))
+      {
+        DeviceChecks.openLink(ctx, crossPromoLink, crossPromoLink);
+      }
+    }
+    else
+    {
+      String uriString = "market://" + category;
+      String type;
+      // The prefix picks the web address passed second: "details?" and "developer?" go under
+      // store/apps/ over http, "dev?" the same over https, anything else straight under store/.
+      if ((category.startsWith("details?")) || (category.startsWith("developer?")))
+      {
+        type = "http://play.google.com/store/apps/";
+      }
+      else if (category.startsWith("dev?"))
+      {
+        type = "https://play.google.com/store/apps/";
+      }
+      else
+      {
+        type = "http://play.google.com/store/";
+      }
+      DeviceChecks.openLink(ctx, uriString, type + category);
+    }
+  }
+}
