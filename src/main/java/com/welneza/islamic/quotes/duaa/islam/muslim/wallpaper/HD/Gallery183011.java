@@ -49,7 +49,7 @@ public class Gallery183011 extends AndromoActivity implements ItemClickListener 
 	 * Evaluated once when the class loads and shared by every instance, including the holders that
 	 * build the context menu.
 	 */
-	private static boolean wallpaperEnabled = !DeviceChecks.isWallpaperUnsupported();
+	private static boolean wallpaperEnabled = !DeviceChecks.isWallpaperBlocked();
 	private static boolean shareEnabled = true;
 	protected RecyclerView recyclerView;
 	protected RecyclerView.LayoutManager layoutManager;
@@ -67,13 +67,13 @@ public class Gallery183011 extends AndromoActivity implements ItemClickListener 
 
 
 	@Override
-	public final String[] getPageClasses() {
+	public final String[] getActivityClasses() {
 		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
 
 	@Override
-	protected final void setLayout() {
+	protected final void setContentLayout() {
 		setContentView(R.layout.photo_index_main);
 
 
@@ -219,7 +219,7 @@ public class Gallery183011 extends AndromoActivity implements ItemClickListener 
 
 		// Devices on API 9 and up always go through the copy-and-chooser branch. Older ones also
 		// do when WallpaperFallback asks for the chooser.
-		if ((Build.VERSION.SDK_INT < 9) && !WallpaperFallback.useChooser()) {
+		if ((Build.VERSION.SDK_INT < 9) && !WallpaperFallback.supportsChooser()) {
 			if (!wallpaperEnabled) return;
 
 			// Before API 9, set the wallpaper image directly with WallpaperManager.
@@ -287,8 +287,8 @@ public class Gallery183011 extends AndromoActivity implements ItemClickListener 
 					startActivity(chooser);
 				} catch (ActivityNotFoundException e) {
 					// Nothing handles ATTACH_DATA: fall back to plain WallpaperManager.
-					if (WallpaperFallback.hasAlternative()) {
-						WallpaperFallback.launchAlternative(this);
+					if (WallpaperFallback.isAvailable()) {
+						WallpaperFallback.show(this);
 						return;
 					}
 					try {
@@ -321,9 +321,9 @@ public class Gallery183011 extends AndromoActivity implements ItemClickListener 
 	}
 
 	@Override
-	public final void loadAds() {
-		super.loadAds();
-		AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+	public final void reloadAds() {
+		super.reloadAds();
+		AdBanner.setup(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 	}
 
 	@Override
@@ -400,9 +400,9 @@ public class Gallery183011 extends AndromoActivity implements ItemClickListener 
 									}
 								}
 							};
-							new android.support.v7.app.c.a(this).b(message)
-									.a(dialogClickListener)
-									.b(dialogClickListener).a().show();
+							new android.support.v7.app.AlertDialog.Builder(this).setMessage(message)
+									.setPositiveButton(android.R.string.ok, dialogClickListener)
+									.setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
 						} else {
 							// No explanation needed, we can request the permission.
 							ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
@@ -464,7 +464,7 @@ public class Gallery183011 extends AndromoActivity implements ItemClickListener 
 		if (styleId == -1)
 			styleId = PreferenceHelper.getStyleId(this);
 
-		initContentView();
+		initializeActivity();
 
 		recyclerView = (RecyclerView) findViewById(R.id.recycler);
 		if (recyclerView != null) {
@@ -501,7 +501,7 @@ public class Gallery183011 extends AndromoActivity implements ItemClickListener 
 		}
 
 
-		AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdBanner.setup(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 	}
 
 	/**

@@ -47,7 +47,7 @@ import java.util.Map;
  * Full-screen pager over the gallery's photo assets, with wallpaper, share and caption-toggle
  * actions from the options and context menus.
  */
-public class Gallery183011_Content extends AndromoActivity implements ViewPager.e {
+public class Gallery183011_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager viewPager;
 
@@ -283,7 +283,7 @@ public class Gallery183011_Content extends AndromoActivity implements ViewPager.
 		targetPosition = extras.getInt("index_position", -1);
 	    }
 	    if (targetPosition != -1) {
-		viewPager.a(targetPosition, false);
+		viewPager.setCurrentItem(targetPosition, false);
 	    }
 	}
 
@@ -428,7 +428,7 @@ public class Gallery183011_Content extends AndromoActivity implements ViewPager.
      * @param positionOffset The position offset being scrolled to.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	// Updates this page and the next one; setFragmentCaptions ignores a next position past the
 	// last page.
 	setFragmentCaptions(position, captionsShown, false);
@@ -441,14 +441,13 @@ public class Gallery183011_Content extends AndromoActivity implements ViewPager.
      * @param position of the item that was selected.
      */
     @Override
-    public final void b(int position) {
-	viewPager.e = null;
+    public final void onPageSelected(int position) {
 	// Brings the selected page in line with the current caption state, without animation.
 	setFragmentCaptions(position, captionsShown, false);
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -556,11 +555,11 @@ public class Gallery183011_Content extends AndromoActivity implements ViewPager.
 		    }
 		};
 
-		android.support.v7.app.c.a dialogBuilder = new android.support.v7.app.c.a(Gallery183011_Content.this)
-			.b(message)
-			.a(dialogListener)
-			.b(dialogListener);
-		dialogBuilder.a().show();
+		android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(Gallery183011_Content.this)
+			.setMessage(message)
+			.setPositiveButton(android.R.string.ok, dialogListener)
+			.setNegativeButton(android.R.string.cancel, dialogListener);
+		dialogBuilder.create().show();
 	    } else {
 		// Show normal permission request dialog.
 		ActivityCompat.requestPermissions(Gallery183011_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WALLPAPER_PERMISSION_REQUEST);

@@ -6,8 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import java.util.ArrayList;
-
 public abstract class InterstitialHelperBase
 {
 	static AudioServiceReceiver audioReceiver = null;
@@ -15,7 +13,7 @@ public abstract class InterstitialHelperBase
 	static boolean audioPending = false;
 	static Context appContext;
 	
-	static android.support.v4.content.c localBroadcastManager;
+	static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
 	boolean enabled = true;
 	
 	private Runnable pendingCallback;
@@ -30,44 +28,7 @@ public abstract class InterstitialHelperBase
 		{
 			try
 			{
-				android.support.v4.content.c manager = localBroadcastManager;
-				AudioServiceReceiver receiver = audioReceiver;
-				// Drops the receiver's records and removes it from every action it was registered for
-				synchronized (manager.a)
-				{
-					ArrayList<android.support.v4.content.c.a> records = manager.a.remove(receiver);
-					if (records != null)
-					{
-						for (int i = records.size() - 1; i >= 0; i--)
-						{
-							android.support.v4.content.c.a record = records.get(i);
-							record.c = true;
-							for (int j = 0; j < record.a.countActions(); j++)
-							{
-								String action = record.a.getAction(j);
-								ArrayList<android.support.v4.content.c.a> actionRecords = manager.b.get(action);
-								if (actionRecords != null)
-								{
-									// Counts down so removing index k never shifts entries still
-									// to be visited.
-									for (int k = actionRecords.size() - 1; k >= 0; k--)
-									{
-										android.support.v4.content.c.a actionRecord = actionRecords.get(k);
-										if (actionRecord.b == receiver)
-										{
-											actionRecord.c = true;
-											actionRecords.remove(k);
-										}
-									}
-									if (actionRecords.size() <= 0)
-									{
-										manager.b.remove(action);
-									}
-								}
-							}
-						}
-					}
-				}
+				localBroadcastManager.unregisterReceiver(audioReceiver);
 			}
 			catch (IllegalArgumentException e)
 			{
