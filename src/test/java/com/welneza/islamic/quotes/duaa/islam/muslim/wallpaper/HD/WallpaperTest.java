@@ -1,0 +1,137 @@
+package com.welneza.islamic.quotes.duaa.islam.muslim.wallpaper.HD;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.WallpaperManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** Job 4: set a photo as the wallpaper, from the grid's long-press menu and from the viewer. */
+@RunWith(RobolectricTestRunner.class)
+public class WallpaperTest {
+	private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+	private static final String ASSETS = "Gallery183011/gallery_884253_762863_183011/";
+	private Application app;
+	private Gallery183011 gallery;
+	private RecyclerView grid;
+	private String wallpaperItem;
+
+	@Before
+	public void openGallery() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		app = RuntimeEnvironment.getApplication();
+		gallery = Robolectric.buildActivity(Gallery183011.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		grid = gallery.findViewById(R.id.recycler);
+		wallpaperItem = gallery.getString(R.string.photo_context_menu_wallpaper);
+	}
+
+	@Test
+	public void gridMenuCopiesPhotoWithNumberedRepeatsAndOffersSetAsChooser() throws Exception {
+		shadowOf(app).grantPermissions(STORAGE);
+		File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Dua Wallpaper");
+		byte[] photo = gallery.getAssets().open(ASSETS + "photo_2.jpg").readAllBytes();
+
+		LongPressMenu.choose(grid.getChildAt(1), wallpaperItem);
+		assertArrayEquals(photo, Files.readAllBytes(new File(folder, "wallpaper.jpg").toPath()));
+		assertSetAsChooser(shadowOf(gallery).getNextStartedActivity());
+
+		LongPressMenu.choose(grid.getChildAt(1), wallpaperItem);
+		assertArrayEquals(photo, Files.readAllBytes(new File(folder, "wallpaper1.jpg").toPath()));
+		assertSetAsChooser(shadowOf(gallery).getNextStartedActivity());
+	}
+
+	@Test
+	public void rationaleDialogAsksOnlyOnOkAndGrantResumesTheWallpaper() {
+		shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE, true);
+
+		LongPressMenu.choose(grid.getChildAt(0), wallpaperItem);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(gallery.getString(R.string.file_save_permission_request),
+				((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(gallery).getLastRequestedPermission());
+
+		LongPressMenu.choose(grid.getChildAt(0), wallpaperItem);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, shadowOf(gallery).getLastRequestedPermission().requestCode);
+		assertArrayEquals(new String[]{STORAGE}, shadowOf(gallery).getLastRequestedPermission().requestedPermissions);
+		assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(gallery).getNextStartedActivity().getAction());
+
+		shadowOf(app).grantPermissions(STORAGE);
+		gallery.onRequestPermissionsResult(2, new String[]{STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+		assertSetAsChooser(shadowOf(gallery).getNextStartedActivity());
+	}
+
+	@Test
+	public void withNoChooserHandlerTheWallpaperManagerSetsThePhotoAndTheChangeIsToasted() throws Exception {
+		shadowOf(app).grantPermissions(STORAGE);
+		shadowOf(app).checkActivities(true);
+
+		LongPressMenu.choose(grid.getChildAt(2), wallpaperItem);
+		Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+		Bitmap photo = BitmapFactory.decodeStream(gallery.getAssets().open(ASSETS + "photo_3.jpg"));
+		assertEquals(photo.getPixel(10, 10), wallpaper.getPixel(10, 10));
+
+		app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(gallery.getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void viewerOptionsItemAndLongPressSetTheCurrentPhoto() throws Exception {
+		shadowOf(app).grantPermissions(STORAGE);
+		Gallery183011_Content viewer = Robolectric.buildActivity(Gallery183011_Content.class,
+				new Intent(app, Gallery183011_Content.class).putExtra("index_position", 2)).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper);
+		assertSetAsChooser(shadowOf(viewer).getNextStartedActivity());
+
+		View photo = viewer.pagerAdapter.fragmentRefs.get(2).get().getView().findViewById(R.id.photo);
+		LongPressMenu.choose(photo, wallpaperItem);
+		assertSetAsChooser(shadowOf(viewer).getNextStartedActivity());
+	}
+
+	private void assertSetAsChooser(Intent chooser) {
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		assertEquals(gallery.getString(R.string.set_as_chooser_title), chooser.getStringExtra(Intent.EXTRA_TITLE));
+		Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
+		assertEquals("image/*", attach.getType());
+		assertTrue(attach.getData().toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
+		int grants = Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
+		assertEquals(grants, attach.getFlags() & grants);
+	}
+}
