@@ -37,18 +37,18 @@ final class DeviceChecks {
 
 	/**
 	 * The Amazon store path for a Play sublink: an app page by package (android?p=…), a
-	 * developer's apps by search (android?s=…), or "" for any other form.
+	 * developer's apps by a search for the developer's name (android?s=…), or "" for any other form.
 	 */
 	static String toAmazonPath(String sublink) {
-		String id = Uri.parse("market://" + sublink).getQueryParameter("id");
-		if (id == null || id.length() == 0) {
+		String query = sublink.substring(sublink.indexOf('?') + 1);
+		if (!query.startsWith("id=") || query.length() == 3) {
 			return "";
 		}
 		if (sublink.startsWith("details?")) {
-			return "android?p=" + id;
+			return "android?p=" + query.substring(3);
 		}
-		if (sublink.startsWith("developer?") || sublink.startsWith("dev?")) {
-			return "android?s=" + id;
+		if (sublink.startsWith("developer?")) {
+			return "android?s=" + query.substring(3);
 		}
 		return "";
 	}
