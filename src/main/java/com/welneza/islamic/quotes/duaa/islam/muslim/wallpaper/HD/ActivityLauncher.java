@@ -8,7 +8,7 @@ import android.content.Intent;
  * callback, which its LoadState decides.
  */
 final class ActivityLauncher {
-	static InterstitialHelperBase interstitial = new NoAdInterstitialHelper();
+	private static final InterstitialHelperBase interstitial = new NoAdInterstitialHelper();
 
 	private ActivityLauncher() {
 	}
