@@ -3,6 +3,8 @@ package com.welneza.islamic.quotes.duaa.islam.muslim.wallpaper.HD;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -114,6 +117,22 @@ public class PhotoViewerTest {
 		Bitmap photo = ImageCache.getInstance(viewer).load("Gallery183011/gallery_884253_762863_183011/photo_1.jpg").getBitmap();
 		assertTrue(photo.getWidth() <= 200 && photo.getHeight() <= 300);
 		assertEquals("sampled down by the smallest power of two that fits", 150, photo.getWidth());
+	}
+
+	@Test
+	public void aDecodedPhotoFillsOnlyAViewStillWaitingForItAndIsCachedForTheNext() {
+		ImageCache cache = ImageCache.getInstance(RuntimeEnvironment.getApplication());
+		String path = "Gallery183011/gallery_884253_762863_183011/photo_3.jpg";
+		ImageView recycled = new ImageView(RuntimeEnvironment.getApplication());
+		recycled.setTag("Gallery183011/gallery_884253_762863_183011/photo_1.jpg");
+		new ThumbnailLoadTask(recycled, path).executeOnExecutor(Runnable::run, cache);
+		ImageView waiting = new ImageView(RuntimeEnvironment.getApplication());
+		waiting.setTag(path);
+		new ThumbnailLoadTask(waiting, path).executeOnExecutor(Runnable::run, cache);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(recycled.getDrawable());
+		assertTrue(waiting.getDrawable() instanceof BitmapDrawable);
+		assertSame(waiting.getDrawable(), cache.getBitmap(path, new ThumbnailLoadTask(recycled, path)));
 	}
 
 	private static View assertPageShows(Gallery183011_Content viewer, int position) {
