@@ -1,6 +1,5 @@
 package com.welneza.islamic.quotes.duaa.islam.muslim.wallpaper.HD;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -16,13 +15,12 @@ final class AdBanner {
 	private AdBanner() {
 	}
 
-	static void setup(Activity activity, LinearLayout adLayout, AndromoActivity.AdConfig.Placement placement) {
+	static void setup(AndromoActivity page, LinearLayout adLayout, AndromoActivity.AdConfig.Placement placement) {
 		if (adLayout == null) {
 			return;
 		}
-		AndromoActivity page = (AndromoActivity) activity;
 		if (page.showsAds() && page.isAdShown() && adLayout.getChildCount() == 0) {
-			NoAdBannerView banner = new NoAdBannerView(activity);
+			NoAdBannerView banner = new NoAdBannerView(page);
 			adLayout.addView(banner);
 			banner.loadAd(placement.name());
 		}

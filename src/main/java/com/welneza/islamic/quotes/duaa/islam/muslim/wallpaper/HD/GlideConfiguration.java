@@ -21,5 +21,6 @@ public class GlideConfiguration implements com.bumptech.glide.module.GlideModule
 
     @Override
     public final void registerComponents(Context context, Glide glide) {
+	// No components of its own: Glide's loaders stay as they are.
     }
 }
