@@ -130,8 +130,7 @@ public class Gallery183011 extends AndromoActivity implements ItemClickListener 
 	}
 
 	/**
-	 * Returns the destination URI even when the copy threw, because the IOException is only
-	 * logged. A non-null result does not prove the file exists.
+	 * Returns the destination URI of the copy, or null when there is no image or the copy failed.
 	 */
 	private Uri copyAssetToPictures(int position, boolean isWallpaper) {
 		String assetPath = getAssetPath(position);
@@ -192,6 +191,7 @@ public class Gallery183011 extends AndromoActivity implements ItemClickListener 
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri));
 			} catch (IOException e) {
 				e.printStackTrace();
+				return null;
 			}
 		}
 
@@ -207,7 +207,7 @@ public class Gallery183011 extends AndromoActivity implements ItemClickListener 
 		String assetPath = "";
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery183011_photo_files);
 
-		if (photoFiles[position] != "") {
+		if (!"".equals(photoFiles[position])) {
 			assetPath = "Gallery183011/gallery_884253_762863_183011/" + photoFiles[position];
 		}
 
@@ -230,7 +230,11 @@ public class Gallery183011 extends AndromoActivity implements ItemClickListener 
 
 				wallpaperPending = true; // wallpaperReceiver confirms once the change is broadcast
 				InputStream is = getResources().getAssets().open(assetPath);
-				WallpaperManager.getInstance(this).setStream(is);
+				try {
+					WallpaperManager.getInstance(this).setStream(is);
+				} finally {
+					is.close();
+				}
 
 				getString(R.string.Gallery183011_activity_title);
 
@@ -249,6 +253,10 @@ public class Gallery183011 extends AndromoActivity implements ItemClickListener 
 
 			boolean isWallpaper = true;
 			Uri fileUri = copyAssetToPictures(position, isWallpaper);
+			if (fileUri == null) {
+				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+				return;
+			}
 			File imageFile = new File(fileUri.getPath());
 
 			String destPath = imageFile.getAbsolutePath();
@@ -273,6 +281,9 @@ public class Gallery183011 extends AndromoActivity implements ItemClickListener 
 					imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 				}
 			}
+			if (cursor != null) {
+				cursor.close();
+			}
 
 			if (imageUri != null) {
 				Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -296,7 +307,11 @@ public class Gallery183011 extends AndromoActivity implements ItemClickListener 
 							try {
 								wallpaperPending = true; // wallpaperReceiver confirms once the change is broadcast
 								InputStream is = getResources().getAssets().open(assetPath);
-								WallpaperManager.getInstance(this).setStream(is);
+								try {
+									WallpaperManager.getInstance(this).setStream(is);
+								} finally {
+									is.close();
+								}
 
 
 								getString(R.string.Gallery183011_activity_title);

@@ -606,7 +606,11 @@ public class Gallery183011_Content extends AndromoActivity implements ViewPager.
 			// success toast; it is cleared again on failure.
 			wallpaperSetPending = true;
 			InputStream photoStream = getResources().getAssets().open(photoPath);
-			WallpaperManager.getInstance(this).setStream(photoStream);
+			try {
+			    WallpaperManager.getInstance(this).setStream(photoStream);
+			} finally {
+			    photoStream.close();
+			}
 			getString(R.string.Gallery183011_activity_title);
 		    } catch (IOException e) {
 			wallpaperSetPending = false;
@@ -622,6 +626,10 @@ public class Gallery183011_Content extends AndromoActivity implements ViewPager.
 		if (photoPath != "") {
 		    // Copy image resource to Environment.DIRECTORY_PICTURES.
 		    Uri locationUri = copyToPictures(position, canSetWallpaper);
+		    if (locationUri == null) {
+			Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+			return;
+		    }
 		    Uri contentUri = null;
 
 		    // Look up the media store entry of the copied file.
@@ -642,6 +650,9 @@ public class Gallery183011_Content extends AndromoActivity implements ViewPager.
 			ContentValues content = new ContentValues();
 			content.put(MediaStore.Images.Media.DATA, filePath);
 			contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, content);
+		    }
+		    if (columns != null) {
+			columns.close();
 		    }
 
 		    if (contentUri != null) {
@@ -668,7 +679,11 @@ public class Gallery183011_Content extends AndromoActivity implements ViewPager.
 					try {
 					    wallpaperSetPending = true;
 					    InputStream photoStream = getResources().getAssets().open(photoPath);
-					    WallpaperManager.getInstance(this).setStream(photoStream);
+					    try {
+						WallpaperManager.getInstance(this).setStream(photoStream);
+					    } finally {
+						photoStream.close();
+					    }
 					    getString(R.string.Gallery183011_activity_title);
 					} catch (IOException ioex) {
 					    wallpaperSetPending = false;
@@ -698,7 +713,7 @@ public class Gallery183011_Content extends AndromoActivity implements ViewPager.
 	String photoPath = "";
 	String photoFiles[] = getResources().getStringArray(R.array.Gallery183011_photo_files);
 	if (position >= 0 && position < photoFiles.length) {
-	    if (photoFiles[position] != "") {
+	    if (!"".equals(photoFiles[position])) {
 		photoPath = "Gallery183011/gallery_884253_762863_183011/" + photoFiles[position];
 	    }
 	}
@@ -760,7 +775,7 @@ public class Gallery183011_Content extends AndromoActivity implements ViewPager.
      * The file is named "wallpaper" if asWallpaper is set, otherwise after the asset.
      * @param position Position of the file in the pager.
      * @param asWallpaper Return wallpaper format if true, image if false.
-     * @return The URI of the saved file, or null if there is no photo at the position.
+     * @return The URI of the saved file, or null if there is no photo at the position or the copy failed.
      */
     private Uri copyToPictures(int position, boolean asWallpaper) {
 	String asset = getPhotoPath(position);
@@ -816,13 +831,12 @@ public class Gallery183011_Content extends AndromoActivity implements ViewPager.
 		}
 		if (outputFile != null) {
 		    try {
-			// An IOException here is only logged, so the URI below is returned even when the copy
-			// did not complete.
 			copyAssetToFile(getResources().getAssets().openFd(asset), outputFile);
 			// Asks the media scanner to index the new file so gallery apps can list it.
 			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, saveFileUri));
 		    } catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		    }
 		}
 		return saveFileUri;

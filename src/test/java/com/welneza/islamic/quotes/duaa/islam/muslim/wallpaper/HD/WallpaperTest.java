@@ -3,6 +3,7 @@ package com.welneza.islamic.quotes.duaa.islam.muslim.wallpaper.HD;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -28,12 +30,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWallpaperManager;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.Collections;
 
 /** Job 4: set a photo as the wallpaper, from the grid's long-press menu and from the viewer. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +104,7 @@ public class WallpaperTest {
 	}
 
 	@Test
+	@Config(shadows = StreamKeepingWallpaperManager.class)
 	public void withNoChooserHandlerTheWallpaperManagerSetsThePhotoAndTheChangeIsToasted() throws Exception {
 		shadowOf(app).grantPermissions(STORAGE);
 		shadowOf(app).checkActivities(true);
@@ -103,25 +113,77 @@ public class WallpaperTest {
 		Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
 		Bitmap photo = BitmapFactory.decodeStream(gallery.getAssets().open(ASSETS + "photo_3.jpg"));
 		assertEquals(photo.getPixel(10, 10), wallpaper.getPixel(10, 10));
+		assertThrows(IllegalStateException.class, StreamKeepingWallpaperManager.stream::available);
 
 		app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(gallery.getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
+
+		StreamKeepingWallpaperManager.stream = null;
+		shadowOf(openViewer(1)).clickMenuItem(R.id.set_as_wallpaper);
+		assertThrows(IllegalStateException.class, StreamKeepingWallpaperManager.stream::available);
+	}
+
+	@Test
+	public void aCopyThatFailsIsToastedAndOffersNoChooser() throws Exception {
+		shadowOf(app).grantPermissions(STORAGE);
+		File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		pictures.mkdirs();
+		assertTrue(new File(pictures, "Dua Wallpaper").createNewFile());
+
+		LongPressMenu.choose(grid.getChildAt(0), wallpaperItem);
+		assertEquals(gallery.getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(gallery).getNextStartedActivity());
+
+		ShadowToast.reset();
+		Gallery183011_Content viewer = openViewer(0);
+		shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper);
+		assertEquals(gallery.getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(viewer).getNextStartedActivity());
+	}
+
+	@Test
+	public void aPhotoAlreadyInTheMediaStoreReusesItsRowAndClosesTheCursor() {
+		shadowOf(app).grantPermissions(STORAGE);
+		RoboCursor gridRow = mediaRow(7);
+		LongPressMenu.choose(grid.getChildAt(0), wallpaperItem);
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/7",
+				shadowOf(gallery).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getData().toString());
+		assertTrue(gridRow.isClosed());
+
+		RoboCursor viewerRow = mediaRow(8);
+		Gallery183011_Content viewer = openViewer(0);
+		shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper);
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/8",
+				shadowOf(viewer).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getData().toString());
+		assertTrue(viewerRow.isClosed());
 	}
 
 	@Test
 	public void viewerOptionsItemAndLongPressSetTheCurrentPhoto() throws Exception {
 		shadowOf(app).grantPermissions(STORAGE);
-		Gallery183011_Content viewer = Robolectric.buildActivity(Gallery183011_Content.class,
-				new Intent(app, Gallery183011_Content.class).putExtra("index_position", 2)).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-
+		Gallery183011_Content viewer = openViewer(2);
 		shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper);
 		assertSetAsChooser(shadowOf(viewer).getNextStartedActivity());
 
 		View photo = viewer.pagerAdapter.fragmentRefs.get(2).get().getView().findViewById(R.id.photo);
 		LongPressMenu.choose(photo, wallpaperItem);
 		assertSetAsChooser(shadowOf(viewer).getNextStartedActivity());
+	}
+
+	private Gallery183011_Content openViewer(int position) {
+		Gallery183011_Content viewer = Robolectric.buildActivity(Gallery183011_Content.class,
+				new Intent(app, Gallery183011_Content.class).putExtra("index_position", position)).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return viewer;
+	}
+
+	private RoboCursor mediaRow(int id) {
+		RoboCursor row = new RoboCursor();
+		row.setColumnNames(Collections.singletonList(MediaStore.Images.ImageColumns._ID));
+		row.setResults(new Object[][]{{id}});
+		shadowOf(app.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+		return row;
 	}
 
 	private void assertSetAsChooser(Intent chooser) {
@@ -133,5 +195,18 @@ public class WallpaperTest {
 		assertTrue(attach.getData().toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
 		int grants = Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
 		assertEquals(grants, attach.getFlags() & grants);
+	}
+
+	/** Keeps the stream that the app hands to WallpaperManager, to see whether the app closes it. */
+	@Implements(WallpaperManager.class)
+	public static class StreamKeepingWallpaperManager extends ShadowWallpaperManager {
+		static InputStream stream;
+
+		@Implementation
+		@Override
+		protected int setStream(InputStream data, Rect visibleCropHint, boolean allowBackup, int which) {
+			stream = data;
+			return super.setStream(data, visibleCropHint, allowBackup, which);
+		}
 	}
 }
