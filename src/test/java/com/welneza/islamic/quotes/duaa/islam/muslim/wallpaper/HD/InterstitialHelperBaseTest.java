@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 9: when showAdThen runs its callback, by LoadState. */
+/** When showAdThen runs its callback, by LoadState. */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialHelperBaseTest {
 	private final List<String> events = new ArrayList<>();

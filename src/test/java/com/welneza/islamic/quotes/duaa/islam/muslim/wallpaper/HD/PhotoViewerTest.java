@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Jobs 2, 3 and 8: open a photo from the grid, swipe, toggle captions, keep within texture limits. */
+/** Open a photo from the grid, swipe, toggle captions, keep within texture limits. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoViewerTest {
 	@Before

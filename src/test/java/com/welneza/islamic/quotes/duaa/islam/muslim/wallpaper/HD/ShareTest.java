@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
-/** Job 5: share a photo as a content URI that FileAssetProvider serves. */
+/** Share a photo as a content URI that FileAssetProvider serves. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 	private static final String PROVIDER = "content://com.welneza.islamic.quotes.duaa.islam.muslim.wallpaper.HD.provider.FileAssetProvider/";

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Jobs 1 and 10: the launcher's grid, and the pages' themes, Up arrow and ad row. */
+/** The launcher's grid, and the pages' themes, Up arrow and ad row. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	@Before

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 
-/** Jobs 6 and 7: store-link pages from the app's menu, and the Glide module. */
+/** Store-link pages from the app's menu, and the Glide module. */
 @RunWith(RobolectricTestRunner.class)
 public class StorePagesTest {
 	private Gallery183011 gallery;

@@ -44,7 +44,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Collections;
 
-/** Job 4: set a photo as the wallpaper, from the grid's long-press menu and from the viewer. */
+/** Set a photo as the wallpaper, from the grid's long-press menu and from the viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
 	private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
