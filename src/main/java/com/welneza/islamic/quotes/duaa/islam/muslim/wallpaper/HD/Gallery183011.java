@@ -343,10 +343,10 @@ public class Gallery183011 extends AndromoActivity implements ItemClickListener 
 
 	@Override
 	protected final boolean isAdShown() {
-		return helper.isEnabled(this, "none");
+		return adConfig.isEnabled(this, "none");
 	}
 
-	private static AndromoActivity.AdConfig helper = new AndromoActivity.AdConfig();
+	private static AndromoActivity.AdConfig adConfig = new AndromoActivity.AdConfig();
 
 
 	/**

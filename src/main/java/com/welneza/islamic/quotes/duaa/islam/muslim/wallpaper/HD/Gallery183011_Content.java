@@ -130,7 +130,7 @@ public class Gallery183011_Content extends AndromoActivity implements ViewPager.
 		if (photoFiles != null && titles != null && captions != null) {
 		    // This asset prefix must match the one in getPhotoPath. Each new page starts with the
 		    // current caption state.
-		    return PhotoViewerFragment.newInstance("Gallery183011/gallery_884253_762863_183011/" + photoFiles[position], titles[position], captions[position], captionsShown, contentAds);
+		    return PhotoViewerFragment.newInstance("Gallery183011/gallery_884253_762863_183011/" + photoFiles[position], titles[position], captions[position], captionsShown, imageCache);
 		}
 	    }
 	    return null;
@@ -209,7 +209,7 @@ public class Gallery183011_Content extends AndromoActivity implements ViewPager.
     }
 
     // Image cache handed to each photo fragment.
-    private ImageCache contentAds = null;
+    private ImageCache imageCache = null;
 
     @Override
     protected final boolean isDetailActivity() {
@@ -255,7 +255,7 @@ public class Gallery183011_Content extends AndromoActivity implements ViewPager.
 	captionsShown = (savedInstanceState != null) ? savedInstanceState.getBoolean(KEY_CAPTIONS, true) : captionsAvailable;
 
 	// Initialize the image cache.
-	contentAds = ImageCache.getInstance(this);
+	imageCache = ImageCache.getInstance(this);
 
 	// Register for wallpaper change notifications.
 	IntentFilter wallpaperChanged = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -640,10 +640,10 @@ public class Gallery183011_Content extends AndromoActivity implements ViewPager.
 		    // inserted for the file.
 		    String selection = MediaStore.Images.ImageColumns.DATA + "=? ";
 		    String[] selectionArgs = new String[]{filePath};
-		    android.database.Cursor columns = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
-		    if (columns != null && columns.moveToFirst()) {
+		    android.database.Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
+		    if (cursor != null && cursor.moveToFirst()) {
 			// The file is already known to the media store.
-			int id = columns.getInt(columns.getColumnIndex(MediaStore.Images.ImageColumns._ID));
+			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
 			contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 		    } else if (imageFile.exists()) {
 			// Add the file to the media store.
@@ -651,8 +651,8 @@ public class Gallery183011_Content extends AndromoActivity implements ViewPager.
 			content.put(MediaStore.Images.Media.DATA, filePath);
 			contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, content);
 		    }
-		    if (columns != null) {
-			columns.close();
+		    if (cursor != null) {
+			cursor.close();
 		    }
 
 		    if (contentUri != null) {
