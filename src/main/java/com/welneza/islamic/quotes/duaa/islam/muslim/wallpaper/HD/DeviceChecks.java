@@ -14,7 +14,7 @@ final class DeviceChecks {
 
 	/** WallpaperManager, which every wallpaper path needs, arrived in API 5. */
 	static boolean isWallpaperBlocked() {
-		return Build.VERSION.SDK_INT < 5;
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR;
 	}
 
 	/** Amazon's devices get their apps from Amazon's store. */

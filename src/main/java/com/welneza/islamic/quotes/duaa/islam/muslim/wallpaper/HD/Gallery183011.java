@@ -162,7 +162,7 @@ public class Gallery183011 extends AndromoActivity implements ItemClickListener 
 		File extStoragePicturesDir;
 		// getExternalStoragePublicDirectory only exists from API 8, so older devices build the
 		// Pictures path by hand.
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			extStoragePicturesDir = new File(Environment.getExternalStoragePublicDirectory(
 					Environment.DIRECTORY_PICTURES), File.separator + "Dua Wallpaper");
 		} else {
@@ -219,7 +219,7 @@ public class Gallery183011 extends AndromoActivity implements ItemClickListener 
 
 		// Devices on API 9 and up always go through the copy-and-chooser branch. Older ones also
 		// do when WallpaperFallback asks for the chooser.
-		if ((Build.VERSION.SDK_INT < 9) && !WallpaperFallback.supportsChooser()) {
+		if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperFallback.supportsChooser()) {
 			if (!wallpaperEnabled) return;
 
 			// Before API 9, set the wallpaper image directly with WallpaperManager.
@@ -286,7 +286,7 @@ public class Gallery183011 extends AndromoActivity implements ItemClickListener 
 			}
 
 			if (imageUri != null) {
-				Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+				Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 				intent.setDataAndType(imageUri, "image/*");
 				intent.putExtra("mimeType", "image/*");
 				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -381,10 +381,10 @@ public class Gallery183011 extends AndromoActivity implements ItemClickListener 
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		// The item id carries the adapter position set in onCreateContextMenu, and the group id
-		// selects the action. -1 is RecyclerView's NO_POSITION, so no photo is known and the item
+		// selects the action. At RecyclerView's NO_POSITION no photo is known, so the item
 		// goes to the superclass.
 		int index = item.getItemId();
-		if (index == -1) {
+		if (index == RecyclerView.NO_POSITION) {
 			return super.onContextItemSelected(item);
 		}
 
@@ -473,7 +473,7 @@ public class Gallery183011 extends AndromoActivity implements ItemClickListener 
 
 		// Registered here and unregistered in onDestroy, so the two calls must stay paired across
 		// the activity's lifetime.
-		IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver(wallpaperReceiver, filter);
 		// -1 means the style has not been read yet, so a value already set is kept.
 		if (styleId == -1)

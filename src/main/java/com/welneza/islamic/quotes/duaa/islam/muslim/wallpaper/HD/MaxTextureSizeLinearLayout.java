@@ -25,8 +25,7 @@ public class MaxTextureSizeLinearLayout
   public void onDraw(Canvas canvas)
   {
     super.onDraw(canvas);
-    int currentSdkVersion = Build.VERSION.SDK_INT;
-    if (currentSdkVersion >= 14)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     {
       if (canvas.isHardwareAccelerated())
       {
