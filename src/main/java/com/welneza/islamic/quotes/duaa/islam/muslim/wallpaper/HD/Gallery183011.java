@@ -220,8 +220,6 @@ public class Gallery183011 extends AndromoActivity implements ItemClickListener 
 		// Devices on API 9 and up always go through the copy-and-chooser branch. Older ones also
 		// do when WallpaperFallback asks for the chooser.
 		if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperFallback.supportsChooser()) {
-			if (!wallpaperEnabled) return;
-
 			// Before API 9, set the wallpaper image directly with WallpaperManager.
 			String assetPath = getAssetPath(position);
 			if (assetPath == "") return;
@@ -236,16 +234,12 @@ public class Gallery183011 extends AndromoActivity implements ItemClickListener 
 					is.close();
 				}
 
-				getString(R.string.Gallery183011_activity_title);
-
 			} catch (IOException e) {
 				wallpaperPending = false;
 				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 			}
 
 		} else {
-			if (!wallpaperEnabled) return;
-
 			// Otherwise copy the image to the pictures folder and let the user pick
 			// an app to set it with.
 			String assetPath = getAssetPath(position);
@@ -293,8 +287,6 @@ public class Gallery183011 extends AndromoActivity implements ItemClickListener 
 				Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 				chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				try {
-					getString(R.string.Gallery183011_activity_title);
-
 					startActivity(chooser);
 				} catch (ActivityNotFoundException e) {
 					// Nothing handles ATTACH_DATA: fall back to plain WallpaperManager.
@@ -313,8 +305,6 @@ public class Gallery183011 extends AndromoActivity implements ItemClickListener 
 									is.close();
 								}
 
-
-								getString(R.string.Gallery183011_activity_title);
 							} catch (IOException f) {
 								wallpaperPending = false;
 								Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

@@ -332,10 +332,7 @@ public class Gallery183011_Content extends AndromoActivity implements ViewPager.
 	    MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
 	    if (item != null) {
 		item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-		if (item != null) {
-		    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-		    item.setIcon(R.drawable.ic_share_black_24dp);
-		}
+		item.setIcon(R.drawable.ic_share_black_24dp);
 	    }
 	}
 
@@ -611,7 +608,6 @@ public class Gallery183011_Content extends AndromoActivity implements ViewPager.
 			} finally {
 			    photoStream.close();
 			}
-			getString(R.string.Gallery183011_activity_title);
 		    } catch (IOException e) {
 			wallpaperSetPending = false;
 			Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -665,7 +661,6 @@ public class Gallery183011_Content extends AndromoActivity implements ViewPager.
 			Intent chooser = Intent.createChooser(targetIntent, getString(R.string.set_as_chooser_title));
 			// NEW_TASK lets the chosen app run in its own task.
 			chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			getString(R.string.Gallery183011_activity_title);
 			try {
 			    startActivity(chooser);
 			} catch (android.content.ActivityNotFoundException ex) {
@@ -684,7 +679,6 @@ public class Gallery183011_Content extends AndromoActivity implements ViewPager.
 					    } finally {
 						photoStream.close();
 					    }
-					    getString(R.string.Gallery183011_activity_title);
 					} catch (IOException ioex) {
 					    wallpaperSetPending = false;
 					    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -729,16 +723,13 @@ public class Gallery183011_Content extends AndromoActivity implements ViewPager.
      */
     private Intent createShareIntent(int position) {
 	if (canShare) {
-	    Intent shareIntent = null;
-	    if (canShare) {
-		shareIntent = new Intent(Intent.ACTION_SEND);
-		shareIntent.setType("image/jpeg");
-		String photoPath = getPhotoPath(position);
-		if (photoPath != "") {
-		    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://" + "com.welneza.islamic.quotes.duaa.islam.muslim.wallpaper.HD" + ".provider.FileAssetProvider" + "/" + photoPath));
-		} else {
-		    shareIntent = null;
-		}
+	    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+	    shareIntent.setType("image/jpeg");
+	    String photoPath = getPhotoPath(position);
+	    if (photoPath != "") {
+		shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://" + "com.welneza.islamic.quotes.duaa.islam.muslim.wallpaper.HD" + ".provider.FileAssetProvider" + "/" + photoPath));
+	    } else {
+		shareIntent = null;
 	    }
 	    if (shareIntent != null) {
 		return Intent.createChooser(shareIntent, getString(R.string.share_using));
