@@ -575,10 +575,9 @@ public class Gallery183011 extends AndromoActivity implements ItemClickListener 
 	@Override
 	public final void onItemClick(int position) {
 		try {
-			Class<?> cls;
 			// The content screen is looked up by name. If that class is absent, a click does
 			// nothing.
-			cls = Class.forName("com.welneza.islamic.quotes.duaa.islam.muslim.wallpaper.HD.Gallery183011_Content");
+			Class<?> cls = Class.forName("com.welneza.islamic.quotes.duaa.islam.muslim.wallpaper.HD.Gallery183011_Content");
 
 			Intent intent = new Intent(this, cls);
 
@@ -706,17 +705,14 @@ public class Gallery183011 extends AndromoActivity implements ItemClickListener 
 			public final void onCreateContextMenu(ContextMenu menu, View v,
 											ContextMenu.ContextMenuInfo menuInfo) {
 				int position = getAdapterPosition();
-				int headerId = R.string.photo_context_menu_title;
-				menu.setHeaderTitle(headerId);
+				menu.setHeaderTitle(R.string.photo_context_menu_title);
 				if (wallpaperEnabled) {
-					int itemId = R.string.photo_context_menu_wallpaper;
 					// Group ids 1 (wallpaper) and 3 (share) must match the cases in
 					// onContextItemSelected, and the item id must stay the adapter position.
-					menu.add(1, position, 0, itemId);
+					menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
 				}
 				if (shareEnabled) {
-					int itemId = R.string.photo_context_menu_share;
-					menu.add(3, position, 0, itemId);
+					menu.add(3, position, 0, R.string.photo_context_menu_share);
 				}
 			}
 		}
