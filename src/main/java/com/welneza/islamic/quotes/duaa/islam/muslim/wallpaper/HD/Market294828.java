@@ -7,11 +7,11 @@ public class Market294828
 {
   public void runIntent(Context ctx)
   {
-    String category = ctx.getApplicationContext().getResources().getString(R.string.Market294828_sublink);
+    String sublink = ctx.getApplicationContext().getResources().getString(R.string.Market294828_sublink);
     
     if (DeviceChecks.isAmazonDevice())
     {
-        String appId = DeviceChecks.toAmazonPath(category);
+        String appId = DeviceChecks.toAmazonPath(sublink);
         // An empty path opens nothing and only shows a toast.
         if (appId.length() > 0)
         {
@@ -26,7 +26,7 @@ public class Market294828
     }
     else if (DeviceChecks.isAlternativeStore())
     {
-      String crossPromoLink = DeviceChecks.getAlternativeStoreLink(ctx, category);
+      String crossPromoLink = DeviceChecks.getAlternativeStoreLink(ctx, sublink);
       // A null or empty link ends here silently, with no toast.
       if ((crossPromoLink != null) && (!crossPromoLink.equals("")))
       {
@@ -35,15 +35,15 @@ public class Market294828
     }
     else
     {
-      String uriString = "market://" + category;
+      String uriString = "market://" + sublink;
       String type;
       // The prefix picks the web address passed second: "details?" and "developer?" go under
       // store/apps/ over http, "dev?" the same over https, anything else straight under store/.
-      if ((category.startsWith("details?")) || (category.startsWith("developer?")))
+      if ((sublink.startsWith("details?")) || (sublink.startsWith("developer?")))
       {
         type = "http://play.google.com/store/apps/";
       }
-      else if (category.startsWith("dev?"))
+      else if (sublink.startsWith("dev?"))
       {
         type = "https://play.google.com/store/apps/";
       }
@@ -51,7 +51,7 @@ public class Market294828
       {
         type = "http://play.google.com/store/";
       }
-      DeviceChecks.openLink(ctx, uriString, type + category);
+      DeviceChecks.openLink(ctx, uriString, type + sublink);
     }
   }
 }
